@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: the block types the plugin and the stand-in server use.
+package org.bukkit;
+
+public enum Material {
+	AIR, STONE, LEVER, WOOD_DOOR, WOODEN_DOOR
+}
