@@ -90,7 +90,7 @@ public class Server {
 			default -> throw new IllegalArgumentException("unknown command " + a[0]);
 			}
 		} catch (RuntimeException e) {
-			System.out.println("" + e + "; " + USAGE);
+			System.out.println(e + "; " + USAGE);
 		}
 	}
 
