@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-	AIR, STONE, LEVER, WOOD_DOOR, WOODEN_DOOR
+	STONE, LEVER, WOOD_DOOR, WOODEN_DOOR
 }
