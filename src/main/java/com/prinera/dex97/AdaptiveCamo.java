@@ -88,6 +88,9 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 		
 		//register the events
 		getServer().getPluginManager().registerEvents(this, this);
+		//set up players already online, as after a reload
+		for (Player online : Bukkit.getOnlinePlayers()) {
+			ac.put(online.getDisplayName(), new Boolean[]{false, false, false}); }
 		
 		//if enabled, check plugin version
 		if (Config.getBoolean("enable-version-checking")) {
@@ -239,7 +242,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 	
 	private void startCooldownTimer(final Player player) {
 		Boolean s[] = ac.get(player.getDisplayName());
-		// Setting the cooldown flag makes hasRequirements fail, so the player's next move takes
+		// While set, the cooldown flag makes hasRequirements fail, so the player's next move takes
 		// the deactivation branch in onMove.
 		s[2] = true;
 		ac.put(player.getDisplayName(), s);
@@ -247,6 +250,8 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 		//set _cooldown
 		int _cooldown = (Config.getConfigurationSection("timers").getInt("cooldown") * 20);
 		if (_cooldown == 0) {
+			s[2] = false;
+			s[1] = false;
 			return; }
 		Long l = Long.parseLong("" + _cooldown);
 		getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {

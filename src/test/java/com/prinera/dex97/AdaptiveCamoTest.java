@@ -57,7 +57,6 @@ class AdaptiveCamoTest {
 	void enableWritesTheDefaultConfigKeepsAnEditedOneAndReadsSuitNamesAndIds() throws Exception {
 		start();
 		assertEquals(new String(getClass().getResourceAsStream("/config.yml").readAllBytes()), Files.readString(CONFIG.toPath()));
-		assertTrue(run(HIDE).contains(HIDDEN));
 
 		start("head: iron", "head: Gold", "chest: iron", "chest: 307", "legs: iron", "legs: LEATHER", "boots: iron", "boots: diamond");
 		assertTrue(Files.readString(CONFIG.toPath()).contains("head: Gold"));
@@ -130,9 +129,11 @@ class AdaptiveCamoTest {
 		assertFalse(run("tick 199", "move alice").contains(HIDDEN));
 		assertTrue(run("tick 1", "move alice").contains(HIDDEN));
 
-		start("usage: 10", "usage: 0");
-		run(HIDE);
-		assertEquals("", run("tick 100000", "move alice"));
+		for (String zero : new String[] { "usage: ", "cooldown: " }) {
+			start(zero + "10", zero + "0");
+			run(HIDE);
+			assertEquals("", run("tick 100000", "move alice"));
+		}
 	}
 
 	@Test
