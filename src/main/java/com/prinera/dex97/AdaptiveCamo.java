@@ -225,13 +225,12 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 		// lasts as long as the requirements hold.
 		if (usage_timer == 0) {
 			return; }
-		Long l = Long.parseLong("" + usage_timer);
 		if (!ac.get(player.getDisplayName())[1]) {
 			getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 				  public void run() {
 					  startCooldownTimer(player);
 				  }
-			}, l);
+			}, usage_timer);
 		}
 		Boolean[] s = ac.get(player.getDisplayName());
 		// Marking the timer as started stops onMove from scheduling another one while this one
@@ -253,7 +252,6 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 			s[2] = false;
 			s[1] = false;
 			return; }
-		Long l = Long.parseLong("" + _cooldown);
 		getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 		public void run() { //cool down is over
 			Boolean s[] = ac.get(player.getDisplayName());
@@ -263,7 +261,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 			s[1] = false;
 			ac.put(player.getDisplayName(), s);
 		}
-		}, l);
+		}, _cooldown);
 	}
 	
 	private boolean hasRequirements(Player p) {
@@ -279,7 +277,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 				armour[3].getTypeId() == suit[0] &&
 				armour[2].getTypeId() == suit[1] &&
 				armour[1].getTypeId() == suit[2] &&
-				armour[0].getTypeId() == suit[3]) ? true : false;
+				armour[0].getTypeId() == suit[3]);
 	}
 	
 	private static ChatColor getColorFromString(String c) {
