@@ -41,7 +41,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 	 * means a usage timer has been started, and 2 means the player is cooling down and cannot
 	 * activate.
 	 */
-	private  Map<String, Boolean[]> ac = new HashMap<String, Boolean[]>();
+	private  Map<String, Boolean[]> flags = new HashMap<String, Boolean[]>();
 	/**
 	 * Set by checkVersion when the update file lists a higher version, and cleared after the first
 	 * operator to join has been told.
@@ -90,7 +90,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 		getServer().getPluginManager().registerEvents(this, this);
 		//set up players already online, as after a reload
 		for (Player online : Bukkit.getOnlinePlayers()) {
-			ac.put(online.getDisplayName(), new Boolean[]{false, false, false}); }
+			flags.put(online.getDisplayName(), new Boolean[]{false, false, false}); }
 		
 		//if enabled, check plugin version
 		if (Config.getBoolean("enable-version-checking")) {
@@ -107,7 +107,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 		properties[0] = false;
 		properties[1] = false;
 		properties[2] = false;
-		ac.put(name, properties);
+		flags.put(name, properties);
 		
 		//if the player is an operator, inform about a new plugin update
 		if (version && event.getPlayer().isOp()) {
@@ -123,11 +123,11 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 		Player player = event.getPlayer();
 		if (hasRequirements(player)) {
 			//start the usage timer
-			if (!ac.get(player.getDisplayName())[1]) {
+			if (!flags.get(player.getDisplayName())[1]) {
 				startUsageTimer(player); }
 			// Hiding and the activation message happen only on the change from inactive to active,
 			// so continued movement does not hide the player again or repeat the message.
-			if (!ac.get(player.getDisplayName())[0]) { //if player was previously undetected
+			if (!flags.get(player.getDisplayName())[0]) { //if player was previously undetected
 				for (Player online : Bukkit.getOnlinePlayers()) {
 					// Players holding the see permission are skipped, so they keep seeing the
 					// camouflaged player.
@@ -141,11 +141,11 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 					player.sendMessage(getColorFromString(c) + m);
 				}
 			}
-			Boolean[] s = ac.get(player.getDisplayName());
+			Boolean[] s = flags.get(player.getDisplayName());
 			s[0] = true; //set states.
-			ac.put(player.getDisplayName(), s);
+			flags.put(player.getDisplayName(), s);
 		//if else, check to see if they previously had camo on
-		} else if (ac.get(player.getDisplayName())[0]) {
+		} else if (flags.get(player.getDisplayName())[0]) {
 			for (Player online : Bukkit.getOnlinePlayers()) {
 				online.showPlayer(player); //show them to all online players
 			}
@@ -155,9 +155,9 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 				String m = Config.getConfigurationSection("deactivation-message").getString("message");
 				player.sendMessage(getColorFromString(c) + m);
 			}
-			Boolean[] s = ac.get(player.getDisplayName());
+			Boolean[] s = flags.get(player.getDisplayName());
 			s[0] = false;
-			ac.put(player.getDisplayName(), s);
+			flags.put(player.getDisplayName(), s);
 			return;
 		}
 	}
@@ -167,7 +167,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 		if (!(event.getDamager() instanceof Player)) {
 			return; }
 		Player attacker = (Player) event.getDamager();
-		if (!ac.get(attacker.getDisplayName())[0]) {
+		if (!flags.get(attacker.getDisplayName())[0]) {
 			return; }
 		//checks for attack restrictions
 		if (event.getEntity() instanceof Player) {
@@ -184,7 +184,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onBlockDestroy(BlockBreakEvent event) {
 		Player player = event.getPlayer();
-		if (!ac.get(player.getDisplayName())[0]) {
+		if (!flags.get(player.getDisplayName())[0]) {
 			return; }
 		if (!player.hasPermission("adaptivecamo.active.break")) {
 			event.setCancelled(true); }
@@ -193,7 +193,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onInteraction(PlayerInteractEvent event) {
 		Player player = event.getPlayer();
-		if (!ac.get(player.getDisplayName())[0]) {
+		if (!flags.get(player.getDisplayName())[0]) {
 			return; }
 		Block b;
 		// A failing lookup is treated the same as a click on no block: the interaction is left
@@ -225,26 +225,26 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 		// lasts as long as the requirements hold.
 		if (usage_timer == 0) {
 			return; }
-		if (!ac.get(player.getDisplayName())[1]) {
+		if (!flags.get(player.getDisplayName())[1]) {
 			getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 				  public void run() {
 					  startCooldownTimer(player);
 				  }
 			}, usage_timer);
 		}
-		Boolean[] s = ac.get(player.getDisplayName());
+		Boolean[] s = flags.get(player.getDisplayName());
 		// Marking the timer as started stops onMove from scheduling another one while this one
 		// runs.
 		s[1] = true;
-		ac.put(player.getDisplayName(), s);
+		flags.put(player.getDisplayName(), s);
 	}
 	
 	private void startCooldownTimer(final Player player) {
-		Boolean s[] = ac.get(player.getDisplayName());
+		Boolean s[] = flags.get(player.getDisplayName());
 		// While set, the cooldown flag makes hasRequirements fail, so the player's next move takes
 		// the deactivation branch in onMove.
 		s[2] = true;
-		ac.put(player.getDisplayName(), s);
+		flags.put(player.getDisplayName(), s);
 		
 		//set _cooldown
 		int _cooldown = (Config.getConfigurationSection("timers").getInt("cooldown") * 20);
@@ -254,12 +254,12 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 			return; }
 		getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 		public void run() { //cool down is over
-			Boolean s[] = ac.get(player.getDisplayName());
+			Boolean s[] = flags.get(player.getDisplayName());
 			// When the cooldown delay ends, both the cooldown flag and the usage-timer flag are
 			// cleared, so the next activation starts a fresh usage timer.
 			s[2] = false;
 			s[1] = false;
-			ac.put(player.getDisplayName(), s);
+			flags.put(player.getDisplayName(), s);
 		}
 		}, _cooldown);
 	}
@@ -273,7 +273,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 		return (p.hasPermission("adaptivecamo.use") &&
 				p.getItemInHand().getTypeId() == 0 &&
 				p.isSneaking() &&
-				!ac.get(p.getDisplayName())[2] &&
+				!flags.get(p.getDisplayName())[2] &&
 				armour[3].getTypeId() == suit[0] &&
 				armour[2].getTypeId() == suit[1] &&
 				armour[1].getTypeId() == suit[2] &&
