@@ -46,7 +46,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 	 * Set by checkVersion when the update file lists a higher version, and cleared after the first
 	 * operator to join has been told.
 	 */
-	private boolean version;
+	private boolean updateFound;
 	
 	/**
 	 * Required armour type ids for each slot, in the order head, chest, legs, boots, matching the
@@ -110,12 +110,12 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 		flags.put(name, properties);
 		
 		//if the player is an operator, inform about a new plugin update
-		if (version && event.getPlayer().isOp()) {
+		if (updateFound && event.getPlayer().isOp()) {
 			event.getPlayer().sendMessage(ChatColor.DARK_PURPLE + "New version of AdaptiveCamo available:");
 			event.getPlayer().sendMessage(ChatColor.DARK_PURPLE + "http://dev.bukkit.org/server-mods/adaptivecamo");
 			// Clearing the flag means only the first operator to join after the check sees this
 			// notice.
-			version = false; }
+			updateFound = false; }
 	}
 	
 	@EventHandler
@@ -340,7 +340,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 			l.info("New version available: " + newest);
 			l.info("Please see BukkitDev project.");
 			l.info("++++++++++++++++++++++++++++++++++");
-			version = true; }
+			updateFound = true; }
 	}
 	
 }
