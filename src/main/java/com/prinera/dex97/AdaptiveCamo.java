@@ -328,7 +328,7 @@ public class AdaptiveCamo extends JavaPlugin implements Listener{
 	            newest = newest + str; }
 	        br.close();
 		} catch (Exception ex) {
-			// If the update file can't be read, the check gives up silently and the version flag
+			// If the update file can't be read, the check gives up silently and updateFound
 			// stays unset.
 			return; } //if plugin fails to check version
 		//Third, compare version numbers
